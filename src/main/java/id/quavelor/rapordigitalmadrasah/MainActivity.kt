@@ -83,6 +83,8 @@ class MainActivity : AppCompatActivity() {
 
         setupSlider()
 
+        findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
+
        // replace() drops whatever fragment is in R.id.content. After recreation, a new
        // FragmentMain takes the place of the restored one.
        fragment = FragmentMain()
