@@ -53,8 +53,8 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        // Created once per activity. Both dismiss callbacks destroy this instance and set the
-        // field to null.
+        // Both dismiss callbacks destroy this instance and put a new one in its place, so the
+        // next load has one to use.
         mInterstitialAd = InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID")
 
 
@@ -109,7 +109,7 @@ class MainActivity : AppCompatActivity() {
 
             override fun onInterstitialDismissed(ad: Ad) {
                 mInterstitialAd!!.destroy()
-                mInterstitialAd = null
+                mInterstitialAd = InterstitialAd(this@MainActivity, "YOUR_INTERSTITIAL_PLACEMENT_ID")
             }
 
             override fun onError(ad: Ad, adError: AdError) {
@@ -188,8 +188,8 @@ class MainActivity : AppCompatActivity() {
 
 
     /**
-     * Releases both ad objects before super. The safe calls tolerate an interstitial already
-     * destroyed and cleared on dismissal.
+     * Releases both ad objects before super. After a dismissal this is the interstitial that
+     * replaced the destroyed one.
      */
     override fun onDestroy() {
         mInterstitialAd?.destroy()
@@ -314,7 +314,7 @@ class MainActivity : AppCompatActivity() {
 
                         override fun onInterstitialDismissed(ad: Ad) {
                             mInterstitialAd!!.destroy()
-                            mInterstitialAd = null
+                            mInterstitialAd = InterstitialAd(this@MainActivity, "YOUR_INTERSTITIAL_PLACEMENT_ID")
                         }
 
                         override fun onError(ad: Ad, adError: AdError) {

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 import com.facebook.ads.InterstitialAd
+import com.facebook.ads.InterstitialAdListener
 import com.google.android.material.navigation.NavigationView
 import com.sun.net.httpserver.HttpServer
 import id.quavelor.rapordigitalmadrasah.Playslide.FragmentSlider
@@ -53,6 +54,16 @@ fun launchApp(): MainActivity {
 }
 
 fun Activity.nextStarted(): Intent = shadowOf(this).nextStartedActivity
+
+/** Puts in an interstitial that loads nothing; the list gets each listener that the app sets. */
+fun MainActivity.quietInterstitial(): List<InterstitialAdListener> {
+    val listeners = mutableListOf<InterstitialAdListener>()
+    mInterstitialAd = object : InterstitialAd(this, "interstitial") {
+        override fun setAdListener(l: InterstitialAdListener) { listeners += l }
+        override fun loadAd() {}
+    }
+    return listeners
+}
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -170,6 +181,13 @@ class MainActivityTest {
         // No ad server answers here, so each load ends in onError and reloads until the limit.
         assertEquals(MainActivity.MAX_NUMBER_OF_RETRIES, activity.retryCount)
         assertFalse(activity.isFinishing)
+
+        // An ad shown and dismissed, exit declined: Back works again.
+        val listeners = activity.quietInterstitial()
+        activity.onBackPressed()
+        listeners.last().onInterstitialDismissed(activity.mInterstitialAd!!)
+        activity.onBackPressed()
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
     }
 
     @Test
@@ -187,6 +205,13 @@ class MainActivityTest {
         assertEquals(Panduan::class.java.name, activity.nextStarted().component!!.className)
         idle()
         assertEquals(MainActivity.MAX_NUMBER_OF_RETRIES, activity.retryCount)
+
+        // An ad shown from Info and dismissed: Info opens Panduan again.
+        val listeners = activity.quietInterstitial()
+        menu.performIdentifierAction(R.id.navigation_info, 0)
+        listeners.last().onInterstitialDismissed(activity.mInterstitialAd!!)
+        assertTrue(menu.performIdentifierAction(R.id.navigation_info, 0))
+        assertEquals(Panduan::class.java.name, activity.nextStarted().component!!.className)
     }
 
     @Test
