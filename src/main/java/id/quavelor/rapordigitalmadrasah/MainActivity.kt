@@ -109,7 +109,7 @@ class MainActivity : AppCompatActivity() {
 
             override fun onInterstitialDismissed(ad: Ad) {
                 mInterstitialAd!!.destroy()
-                mInterstitialAd = InterstitialAd(this@MainActivity, "YOUR_INTERSTITIAL_PLACEMENT_ID")
+                mInterstitialAd = InterstitialAd(this@MainActivity, ad.placementId)
             }
 
             override fun onError(ad: Ad, adError: AdError) {
@@ -314,7 +314,7 @@ class MainActivity : AppCompatActivity() {
 
                         override fun onInterstitialDismissed(ad: Ad) {
                             mInterstitialAd!!.destroy()
-                            mInterstitialAd = InterstitialAd(this@MainActivity, "YOUR_INTERSTITIAL_PLACEMENT_ID")
+                            mInterstitialAd = InterstitialAd(this@MainActivity, ad.placementId)
                         }
 
                         override fun onError(ad: Ad, adError: AdError) {
