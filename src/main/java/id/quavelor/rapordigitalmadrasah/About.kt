@@ -31,8 +31,8 @@ class About : Activity() {
 
         con = this
 
-        nama = findViewById<TextView>(R.id.nama) as TextView
-        email = findViewById<TextView>(R.id.emailtext) as TextView
+        nama = findViewById<TextView>(R.id.nama)
+        email = findViewById<TextView>(R.id.emailtext)
 
 
 

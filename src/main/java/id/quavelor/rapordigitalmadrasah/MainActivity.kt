@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -68,18 +67,18 @@ class MainActivity : AppCompatActivity() {
 
 
         // Find the Ad Container
-        val bannerContainer = findViewById<View>(R.id.banner_container) as LinearLayout
+        val bannerContainer = findViewById<LinearLayout>(R.id.banner_container)
 
         // The container is attached before loadAd(). The layout's banner_container must be a
-        // LinearLayout, or the cast above throws ClassCastException.
+        // LinearLayout, or the lookup above throws ClassCastException.
         bannerContainer.addView(adView)
         adView!!.loadAd()
 
 
 
         // Both views must be found before setupSlider(), which dereferences them with !!.
-        sliderView = findViewById<View>(R.id.sliderView) as SliderView
-        mLinearLayout = findViewById<View>(R.id.pagesContainer) as LinearLayout
+        sliderView = findViewById<SliderView>(R.id.sliderView)
+        mLinearLayout = findViewById<LinearLayout>(R.id.pagesContainer)
 
         setupSlider()
 

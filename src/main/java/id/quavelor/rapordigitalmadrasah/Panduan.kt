@@ -23,7 +23,7 @@ class Panduan : AppCompatActivity() {
 
         // The layout's adView is the banner that gets loaded. An AdRequest with no options asks
         // for a default ad.
-        mAdView = findViewById<View>(R.id.adView) as AdView
+        mAdView = findViewById<AdView>(R.id.adView)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 
