@@ -201,7 +201,6 @@ class MainActivity : AppCompatActivity() {
      * Returning true makes the inflated menu visible.
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.menu_awal, menu)
 
         return true
@@ -258,7 +257,7 @@ class MainActivity : AppCompatActivity() {
             Toast.makeText(this, "RateApp", Toast.LENGTH_LONG).show()
             // Tries the market scheme first. If no app handles it, ActivityNotFoundException falls
             // back to the store web page for the same package.
-            val appPackageName = getPackageName()
+            val appPackageName = packageName
             try {
                 startActivity(
                     Intent(
@@ -289,7 +288,7 @@ class MainActivity : AppCompatActivity() {
      */
     private val mOnNavigationItemSelectedListener = object : NavigationView.OnNavigationItemSelectedListener {
         override fun onNavigationItemSelected(item: MenuItem): Boolean {
-            when (item.getItemId()) {
+            when (item.itemId) {
                 R.id.navigation_home -> {
 
                     fragment = FragmentMain()
